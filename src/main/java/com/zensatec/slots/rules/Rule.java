@@ -1,0 +1,10 @@
+package com.zensatec.slots.rules;
+
+import com.zensatec.slots.api.machine.Feature;
+
+/**
+ * Convenience interface for adding logic.
+ */
+public interface Rule extends Feature{
+    
+}

@@ -1,0 +1,33 @@
+package simulator;
+
+import java.util.Collection;
+import java.util.List;
+
+public class CSVUtils {
+    /**
+     * Every value, the last included, is followed by a comma; [a, b] gives "a,b,". Values are not
+     * quoted, so a value containing a comma shifts the columns.
+     */
+    public static String SeperateValuesWithComma(Collection<Object> values) {
+            StringBuilder newLine = new StringBuilder();
+            for (Object value : values) {
+                    newLine.append(value);
+                    newLine.append(",");
+            }
+            return newLine.toString();
+    }
+    
+    /**
+     * The header comes from the first object, so an empty list throws. Header and rows are joined
+     * with no separator between them.
+     */
+    public static String CSVstring(List<CSVObject> objects){
+            StringBuilder result = new StringBuilder();
+        result.append(objects.get(0).Header());
+        for (CSVObject payLineLog : objects) {
+                StringBuilder newLine = new StringBuilder(payLineLog.Data());
+                result.append(newLine);
+        }
+        return result.toString();
+    }
+}

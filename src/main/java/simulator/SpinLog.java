@@ -1,0 +1,8 @@
+package simulator;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SpinLog {
+
+}
