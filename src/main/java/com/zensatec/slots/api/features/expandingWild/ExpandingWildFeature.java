@@ -81,6 +81,7 @@ public class ExpandingWildFeature implements Feature {
 			winningExpandingWild.setWindowBeforeExpansion(spinResult.getWindow());
 			winningExpandingWild.setWindowAfterExpansion(spinResult.getWindow());
             spinResult.setExpandingWild(winningExpandingWild);
+            numberOfTries = 0;
             expand(expansionSize, spinResult);
         }
 		
@@ -200,8 +201,7 @@ public class ExpandingWildFeature implements Feature {
                 return;
             }
             Point wildLocation =  allWilds.get(0);
-            // Stops after more than 100 retries. The counter lives on the instance and only ever
-            // increases, so the cap counts retries across every call.
+            // Stops after more than 100 retries; afterSpin resets the counter for each spin.
             if (numberOfTries > 100)
                                        return;
             List<List<Symbol>> matrix = window.getVisibleSymbols();

@@ -1,0 +1,31 @@
+package com.zensatec.slots.api.machine;
+
+import com.zensatec.slots.api.server.FileUtil;
+import com.zensatec.slots.api.server.JsonToJava;
+import com.zensatec.slots.api.server.ProtocolParser;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Test helper: converts one engine of src/test/resources/engines.json the way GDK does.
+ */
+public class Engines {
+
+  public static Engine load(String title) throws Exception {
+    String json = FileUtil.readJsonFile(Engines.class.getResource("/engines.json").toURI().getPath());
+    List<HashMap> engines = (List<HashMap>) new ProtocolParser(null).parseServerConfig(json).get("engines");
+    for (HashMap engineMap : engines) {
+      if (title.equals(engineMap.get("title")))
+        return new JsonToJava().convert(engineMap);
+    }
+    throw new IllegalArgumentException(title);
+  }
+
+  /** Stops every reel of the reel sets at position 0, so each column shows its first symbols. */
+  public static void stopAtZero(PickTable reelSets) {
+    for (Pickable reelSet : reelSets.getOriginals())
+      for (Reel reel : (ReelSet) reelSet)
+        reel.setRandom((min, max) -> 0);
+  }
+}
