@@ -7,9 +7,9 @@ public class Config {
 
 	public static String serverURL;
 	public static String patternURL;
-	public static String engineConfigURL;
-	public static int refreshTimeSeconds;
-	public static String productionURL = "http://gdk.example/engines/";
+	public static String engineConfigURL = System.getProperty("engineConfigURL");
+	public static int refreshTimeSeconds = Integer.getInteger("refreshTimeSeconds", 0);
+	public static String productionURL = System.getProperty("productionURL", "http://gdk.example/engines/");
 
 	@Override
 	public String toString() {

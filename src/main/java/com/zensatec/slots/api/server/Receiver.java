@@ -174,11 +174,11 @@ public class Receiver {
 		// fails.
 		this.config = string;
 
-		Map<String, Engine> engines = gdk.convertJsonToEngines(this.config);
-		// Conversion runs outside the try block, so an exception from it reaches the polling loop.
-		String checksum = gdk.convertJsonToChecksum(this.config);
-
 		try {
+			// A config that can't be read or converted, a failed fetch's null among them, swaps
+			// nothing, and polling goes on.
+			Map<String, Engine> engines = gdk.convertJsonToEngines(this.config);
+			String checksum = gdk.convertJsonToChecksum(this.config);
 			log("Trying to swap");
 			// The backup file is written only when swapEngines returns normally. Exceptions from
 			// the swap or from the write are discarded.

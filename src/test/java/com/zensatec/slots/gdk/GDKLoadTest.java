@@ -1,0 +1,40 @@
+package com.zensatec.slots.gdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.zensatec.slots.api.Config;
+import com.zensatec.slots.api.SpinData;
+import com.zensatec.slots.api.Symbol;
+import com.zensatec.slots.api.machine.EngineAPI;
+import com.zensatec.slots.api.server.Receiver;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.junit.Test;
+
+/** GDK is a process-wide singleton: each GDK test class runs in a JVM of its own. */
+public class GDKLoadTest {
+
+  @Test
+  public void loadsEveryEngineFromTheServerAndSpinsIt() throws Exception {
+    Config.refreshTimeSeconds = 1;
+    TestServer server = new TestServer(TestServer.config(), 0);
+    GDK gdk = GDK.getInstance(server.url());
+
+    assertEquals(new HashSet<>(Arrays.asList("lines", "wild", "bonus", "levels")), gdk.getSupportedEngines());
+    EngineAPI bonus = gdk.getEngine("bonus");
+    assertEquals(850.0, bonus.spin(new SpinData(1, 10)).getBalance(), 0.0);
+    assertTrue(server.headers.size() > 0);
+
+    server.body = TestServer.config().replace("{\"A\": {\"5\": 20}, \"B\"", "{\"A\": {\"5\": 30}, \"B\"");
+    gdk.readServerConfig();
+    assertEquals(30, bonus.getPayTable().GetMultiplactionFor(new Symbol("A"), 5));
+
+    gdk.shutdown();
+    assertFalse(Receiver.workFlag);
+    server.stop();
+  }
+}
