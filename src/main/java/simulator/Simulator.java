@@ -200,7 +200,7 @@ public class Simulator {
 			Simulator simulator = new Simulator(engine, fileName);
 			simulator.setLevels(shouldSimulateLevels);
                         simulator.setWritePayLines(shouldWritePayLines);
-			simulator.work(betPerLine, linesNumber, amountOfSpins);
+			System.out.println("RTP: " + simulator.work(betPerLine, linesNumber, amountOfSpins));
 			gdk.shutdown();
 		}catch (IOException ex) {
 			// Only IOException reaches this handler; other exceptions leave the receiver running.

@@ -16,9 +16,9 @@ import java.util.function.BooleanSupplier;
  * Test helper: a config server on 127.0.0.1 that answers every GET with its current config, and
  * the engines config of src/test/resources.
  */
-class TestServer {
+public class TestServer {
 
-  static String config() throws Exception {
+  public static String config() throws Exception {
     return FileUtil.readJsonFile(TestServer.class.getResource("/engines.json").toURI().getPath());
   }
 
@@ -29,12 +29,12 @@ class TestServer {
     return condition.getAsBoolean();
   }
 
-  volatile String body;
+  public volatile String body;
   /** The GDKLastChecksum and InvalidEngines headers of each request, as "checksum invalid". */
   final List<String> headers = new CopyOnWriteArrayList<>();
   private final HttpServer server;
 
-  TestServer(String body, int port) throws IOException {
+  public TestServer(String body, int port) throws IOException {
     this.body = body;
     server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
     server.createContext("/", exchange -> {
@@ -49,11 +49,11 @@ class TestServer {
     server.start();
   }
 
-  String url() {
+  public String url() {
     return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
   }
 
-  void stop() {
+  public void stop() {
     server.stop(0);
   }
 }

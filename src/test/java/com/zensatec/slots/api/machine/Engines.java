@@ -13,11 +13,16 @@ import java.util.List;
 public class Engines {
 
   public static Engine load(String title) throws Exception {
+    return new JsonToJava().convert(config(title));
+  }
+
+  /** The engine's config map, as GDK hands it to JsonToJava. */
+  public static HashMap config(String title) throws Exception {
     String json = FileUtil.readJsonFile(Engines.class.getResource("/engines.json").toURI().getPath());
     List<HashMap> engines = (List<HashMap>) new ProtocolParser(null).parseServerConfig(json).get("engines");
     for (HashMap engineMap : engines) {
       if (title.equals(engineMap.get("title")))
-        return new JsonToJava().convert(engineMap);
+        return engineMap;
     }
     throw new IllegalArgumentException(title);
   }
