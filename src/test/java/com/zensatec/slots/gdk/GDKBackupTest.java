@@ -29,7 +29,7 @@ public class GDKBackupTest {
 
     GDK gdk = GDK.getInstance("http://127.0.0.1:" + port + "/");
 
-    assertEquals(new HashSet<>(Arrays.asList("lines", "wild", "bonus", "levels")), gdk.getSupportedEngines());
+    assertEquals(new HashSet<>(Arrays.asList("lines", "wild", "bonus", "custom", "levels")), gdk.getSupportedEngines());
     assertEquals("none", gdk.getLastChecksum());
 
     TestServer server = new TestServer(TestServer.config().replace("\"test-1\"", "\"test-2\""), port);

@@ -24,7 +24,7 @@ public class GDKLoadTest {
     TestServer server = new TestServer(TestServer.config(), 0);
     GDK gdk = GDK.getInstance(server.url());
 
-    assertEquals(new HashSet<>(Arrays.asList("lines", "wild", "bonus", "levels")), gdk.getSupportedEngines());
+    assertEquals(new HashSet<>(Arrays.asList("lines", "wild", "bonus", "custom", "levels")), gdk.getSupportedEngines());
     EngineAPI bonus = gdk.getEngine("bonus");
     assertEquals(850.0, bonus.spin(new SpinData(1, 10)).getBalance(), 0.0);
     assertTrue(server.headers.size() > 0);

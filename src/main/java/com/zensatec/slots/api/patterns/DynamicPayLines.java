@@ -28,8 +28,8 @@ public class DynamicPayLines implements IPayLinesPatternsProvider {
 
 	@Override
 	public PayLine number(int number) {
-		// Returns the stored instance, so filling its symbols changes the shared line.
-		return paylines.get(number);
+		// A copy, so that each spin fills and scores lines of its own.
+		return new PayLine(paylines.get(number));
 	}
 
 }

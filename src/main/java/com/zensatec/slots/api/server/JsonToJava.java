@@ -114,6 +114,7 @@ public class JsonToJava {
 		engine.setFeatures(featuresForSymbols);
 		// setrules appends to engine.getFeatures(), so it must run after setFeatures.
 		setrules(rules);
+		setPayLines((ArrayList<ArrayList<String>>) engineMap.get("paylines"));
 
 		// init engine
 		for (Feature feature : featuresForSymbols)
@@ -415,6 +416,10 @@ public class JsonToJava {
 			ArrayList<HashMap> patterns = (ArrayList<HashMap>) wildMap.get("patterns");
 
 			wildFeature.setProvider(new OriginalExpansionPatternsProvider());
+			// The wild's own shapes, when the config gives them, replace the fixed ones.
+			DynamicPatternsProvider dynamicPatterns = getDynamicPatterns(patterns);
+			if (dynamicPatterns != null)
+				wildFeature.setProvider(dynamicPatterns);
 
 			for (HashMap weightToSize : expansionSizes) {
 				// A missing weight or size becomes 0.
@@ -522,6 +527,7 @@ public class JsonToJava {
 				String y = coordinates.get(1);
 				pattern.add(new Point(Integer.parseInt(x), Integer.parseInt(y)));
 			}
+			pattern.setProbability(Float.parseFloat(weight));
 			pickablees.add(pattern);
 		}
 

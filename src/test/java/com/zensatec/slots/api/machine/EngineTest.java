@@ -89,6 +89,42 @@ public class EngineTest {
     assertEquals(20 + 30 + 800, result.getBalance(), 0.0);
   }
 
+  /** Columns S-B-C, B-W-C, S-C-B, C-C-C, S-D-D; config line 1 is the bottom row, C C B C D. */
+  @Test
+  public void configPayLinesAreScoredAndFreeSpinsKeepTheirOwnLines() throws Exception {
+    Engine engine = Engines.load("custom");
+    Engines.stopAtZero(engine.getReelSetsPickTable());
+
+    SpinResult result = engine.spin(new SpinData(2, 10));
+
+    assertEquals(2, result.getPayLine(1).get(4).getY());
+    assertEquals(30, result.getPayLine(1).getWinAmount());
+    assertEquals(0, result.getPayLine(2).getWinAmount());
+    SpinResult freeSpin = result.getFreeSpins().get(0);
+    assertEquals("A-A-A-A-A-", freeSpin.getPayLine(1).toString());
+    assertEquals(400, freeSpin.getPayLine(1).getWinAmount());
+    assertEquals(30 + 800, result.getBalance(), 0.0);
+  }
+
+  /** The wild at (1,1) grows into the config's 2-cell column (weight 0.25) or 3-cell row (0.75). */
+  @Test
+  public void wildExpandsIntoTheConfigPatternsByTheirWeights() throws Exception {
+    Engine engine = Engines.load("custom");
+    Engines.stopAtZero(engine.getReelSetsPickTable());
+
+    int rows = 0;
+    for (int i = 0; i < 400; i++) {
+      WinningExpandingWild expandingWild = engine.spin(new SpinData(1, 1)).getExpandingWild();
+      int size = expandingWild.getExpansionPattern().size();
+      assertTrue("size " + size, size == 2 || size == 3);
+      assertEquals(size, expandingWild.getWindowAfterExpansion().AmoutOfSymbols(new Symbol("W")));
+      if (size == 3)
+        rows++;
+    }
+    // 300 expected; the bounds are about seven standard deviations away.
+    assertTrue("rows " + rows, rows > 240 && rows < 360);
+  }
+
   @Test
   public void levelPicksTheReelSetWithThatId() throws Exception {
     Engine engine = Engines.load("levels");
