@@ -8,8 +8,10 @@ import com.zensatec.slots.api.Config;
 import com.zensatec.slots.api.SpinData;
 import com.zensatec.slots.api.Symbol;
 import com.zensatec.slots.api.machine.EngineAPI;
+import com.zensatec.slots.api.server.FileUtil;
 import com.zensatec.slots.api.server.Receiver;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -20,8 +22,13 @@ public class GDKLoadTest {
 
   @Test
   public void loadsEveryEngineFromTheServerAndSpinsIt() throws Exception {
-    Config.refreshTimeSeconds = 1;
-    TestServer server = new TestServer(TestServer.config(), 0);
+    File backup = File.createTempFile("engines", ".json");
+    backup.deleteOnExit();
+    Config.engineConfigURL = backup.getPath();
+    // The first poll runs at once; then the poller sleeps through the rest of the test.
+    Config.refreshTimeSeconds = 3600;
+    String config = TestServer.config();
+    TestServer server = new TestServer(config, 0);
     GDK gdk = GDK.getInstance(server.url());
 
     assertEquals(new HashSet<>(Arrays.asList("lines", "wild", "bonus", "custom", "levels")), gdk.getSupportedEngines());
@@ -29,7 +36,10 @@ public class GDKLoadTest {
     assertEquals(850.0, bonus.spin(new SpinData(1, 10)).getBalance(), 0.0);
     assertTrue(server.headers.size() > 0);
 
-    server.body = TestServer.config().replace("{\"A\": {\"5\": 20}, \"B\"", "{\"A\": {\"5\": 30}, \"B\"");
+    // The first poll writes the backup after its swap: wait for it, so it can't swap the old body
+    // back in after readServerConfig.
+    assertTrue(TestServer.await(() -> config.equals(FileUtil.readJsonFile(backup.getPath()))));
+    server.body = config.replace("{\"A\": {\"5\": 20}, \"B\"", "{\"A\": {\"5\": 30}, \"B\"");
     gdk.readServerConfig();
     assertEquals(30, bonus.getPayTable().GetMultiplactionFor(new Symbol("A"), 5));
 

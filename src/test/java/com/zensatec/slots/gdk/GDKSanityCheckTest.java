@@ -7,8 +7,6 @@ import com.zensatec.slots.api.Config;
 import com.zensatec.slots.api.SpinData;
 import com.zensatec.slots.api.machine.EngineAPI;
 
-import java.util.Arrays;
-
 import org.junit.Test;
 
 public class GDKSanityCheckTest {
@@ -25,8 +23,9 @@ public class GDKSanityCheckTest {
     server.body = TestServer.config().replace("\"test-1\"", "\"test-bad\"")
         .replace("[\"A\",\"B\",\"C\"]", "[]").replace("{\"A\": {\"5\": 20}, \"B\"", "{\"A\": {\"5\": 30}, \"B\"");
 
+    // The header carries getInvalidEngines: read at once, the list could be the fresh one of the
+    // next poll's check.
     assertTrue(TestServer.await(() -> server.headers.contains("test-1 [lines]")));
-    assertEquals(Arrays.asList("lines"), gdk.getInvalidEngines());
     assertEquals("test-1", gdk.getLastChecksum());
     assertEquals(850.0, bonus.spin(new SpinData(1, 10)).getBalance(), 0.0);
     gdk.getEngine("lines").spin(new SpinData(1, 1));
