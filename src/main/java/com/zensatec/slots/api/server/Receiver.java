@@ -180,11 +180,13 @@ public class Receiver {
 			Map<String, Engine> engines = gdk.convertJsonToEngines(this.config);
 			String checksum = gdk.convertJsonToChecksum(this.config);
 			log("Trying to swap");
-			// The backup file is written only when swapEngines returns normally. Exceptions from
-			// the swap or from the write are discarded.
+			// The backup file is written only when the sanity check let the swap in, so it keeps
+			// the last config swapped in. Exceptions from the write are discarded.
 			gdk.swapEngines(engines, checksum);
-			FileUtil.writeToFile(string, Config.engineConfigURL); // keep a backup copy of the config
-			log("Wrote to backup file");
+			if (gdk.getInvalidEngines().isEmpty()) {
+				FileUtil.writeToFile(string, Config.engineConfigURL); // keep a backup copy of the config
+				log("Wrote to backup file");
+			}
 		} catch (Exception e) {
 
 		}
