@@ -147,8 +147,8 @@ public class Window extends ArrayList<List<Symbol>> {
 	}
 
 	/**
-	 * Compares symbol by symbol over this window's columns and rows. The height field plays no
-	 * part.
+	 * Compares the number of columns and of rows in each, then symbol by symbol. The height field
+	 * plays no part.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -157,10 +157,14 @@ public class Window extends ArrayList<List<Symbol>> {
 		if (getClass() != obj.getClass())
 			return false;
 		Window other = (Window) obj;
+		if (this.size() != other.size())
+			return false;
 
 		for (int i = 0; i < this.size(); i++) {
 			List<Symbol> reelInThis = this.get(i);
 			List<Symbol> reelInOther = other.get(i);
+			if (reelInThis.size() != reelInOther.size())
+				return false;
 			for (int j = 0; j < reelInThis.size(); j++) {
 				if (!reelInThis.get(j).equals(reelInOther.get(j))) {
 					return false;

@@ -54,7 +54,10 @@ public class BonusBehaviour {
 		if (relevantSymbolLocations.size() >= getMinimumOccurencesToTriggerWinning()) {
 			for (int i = 0; i < getRounds(); i++) {
 
-				PossibleBonusAward award = (PossibleBonusAward) getPickTable().choose();
+				PossibleBonusAward chosen = (PossibleBonusAward) getPickTable().choose();
+				// A copy, so that each bonus keeps its own actual winning.
+				PossibleBonusAward award = new PossibleBonusAward(chosen.getFreeSpins(), chosen.getFreeSpinsMultiplier(),
+						chosen.getCurrentBetMultiplier(), chosen.ShouldTriggerMiniGame(), chosen.getProbability());
 				
 				WinningBonus winningBonus = buildWinnerBy(data, award, relevantSymbolLocations, spinResult);
 
@@ -84,8 +87,7 @@ public class BonusBehaviour {
 			
 			float totalMultiplier = windowMultiplier + currentBetMultiplier;
 			
-			// This writes into the award instance returned by the pick table, so it holds the most
-			// recent trigger's value.
+			// The award is this bonus's own copy, so a later trigger leaves this value as it is.
 			award.setActualWinning(data.getTotalBetAmount() * totalMultiplier);
 			
 			// A regular spin starts from the first free spin reel set; a retrigger inside free spins advances to the next one
@@ -118,9 +120,9 @@ public class BonusBehaviour {
 				freeSpinResult.setTotalWinningAmount(newTotal);
 				winningBonus.add(freeSpinResult);
 			}
-			// If engine.spin leads back here for a retrigger, that call advances with next(); this
-			// prev() after the spins steps back by one.
-			if (award.getFreeSpins() > 0){
+			// A retrigger's next() above is undone here, also when it has no free spins, so later
+			// retriggers in the same free spins advance from the same reel set.
+			if (data.isFreeSpin()){
 				freeSpinsReelSes.prev();
 			}
 			return winningBonus;

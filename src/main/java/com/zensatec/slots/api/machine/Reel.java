@@ -154,7 +154,8 @@ public class Reel extends ArrayList<Symbol> {
   public void setSymbols(List<Symbol> symbols) {
 
 
-    // Appends; calling again adds the symbols a second time instead of replacing them.
+    // Replaces the reel's symbols.
+    this.clear();
     this.addAll(symbols);
   }
 

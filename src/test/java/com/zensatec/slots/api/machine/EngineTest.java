@@ -87,6 +87,10 @@ public class EngineTest {
     }
     assertEquals("-999_FS_1", result.getFreeSpins().get(1).getSpinData().getSpinId());
     assertEquals(20 + 30 + 800, result.getBalance(), 0.0);
+
+    // The same award drawn at another bet leaves this result's award as it was.
+    engine.spin(new SpinData(1, 20));
+    assertEquals(20 + 30 + 800, result.getBalance(), 0.0);
   }
 
   /** Columns S-B-C, B-W-C, S-C-B, C-C-C, S-D-D; config line 1 is the bottom row, C C B C D. */
@@ -123,6 +127,13 @@ public class EngineTest {
     }
     // 300 expected; the bounds are about seven standard deviations away.
     assertTrue("rows " + rows, rows > 240 && rows < 360);
+  }
+
+  @Test
+  public void setSymbolsReplacesTheReelsSymbols() {
+    Reel reel = new Reel(Arrays.asList(new Symbol("A"), new Symbol("B")), 1);
+    reel.setSymbols(Arrays.asList(new Symbol("C")));
+    assertEquals(Arrays.asList(new Symbol("C")), reel);
   }
 
   @Test
