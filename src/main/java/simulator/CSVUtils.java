@@ -18,15 +18,17 @@ public class CSVUtils {
     }
     
     /**
-     * The header comes from the first object, so an empty list throws. Header and rows are joined
-     * with no separator between them.
+     * The header comes from the first object, so an empty list throws. The header and each row end
+     * with a line break.
      */
     public static String CSVstring(List<CSVObject> objects){
             StringBuilder result = new StringBuilder();
         result.append(objects.get(0).Header());
+        result.append("\n");
         for (CSVObject payLineLog : objects) {
                 StringBuilder newLine = new StringBuilder(payLineLog.Data());
                 result.append(newLine);
+                result.append("\n");
         }
         return result.toString();
     }

@@ -104,7 +104,7 @@ public class Simulator {
         // Flushes whatever has accumulated since the last batch.
         writeToFile();
         //Return RTP
-        return this.totalWinnings / (amountOfSpins * linesNumber * betPerLine);
+        return this.totalWinnings / ((long) amountOfSpins * linesNumber * betPerLine);
     }
 
     /**
@@ -204,6 +204,7 @@ public class Simulator {
 			gdk.shutdown();
 		}catch (IOException ex) {
 			// Only IOException reaches this handler; other exceptions leave the receiver running.
+			ex.printStackTrace();
 			gdk.receiver.workFlag = false;
 		}
 	}

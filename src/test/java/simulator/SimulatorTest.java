@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.zensatec.slots.api.Config;
+import com.zensatec.slots.api.SpinData;
 import com.zensatec.slots.api.machine.EngineDecorator;
 import com.zensatec.slots.api.machine.Engines;
 import com.zensatec.slots.api.server.JsonToJava;
@@ -110,5 +111,12 @@ public class SimulatorTest {
 
     assertEquals(1 + 2 + 2 * 2, rows("Windows" + FILE).size());
     assertFalse(new File("Paylines" + FILE).exists());
+  }
+
+  @Test
+  public void csvStringPutsTheHeaderAndEachRowOnALineOfItsOwn() throws Exception {
+    WindowLog log = new WindowLog(Engines.load("bonus").spin(new SpinData(1, 10)));
+
+    assertEquals(log.Header() + "\n" + log.Data() + "\n" + log.Data() + "\n", CSVUtils.CSVstring(Arrays.<CSVObject>asList(log, log)));
   }
 }
