@@ -44,7 +44,7 @@ public class GDK {
         return instance;
     }
 
-    private Date lastSwapTime = new Date(1987, 6, 22);
+    private Date lastSwapTime = new Date(1987 - 1900, 6, 22);
     private String lastChecksum = "";
 
     public List<String> getInvalidEngines() {
@@ -94,7 +94,14 @@ public class GDK {
         try {
             String serverConfig = receiver.getSynchronousServerConfig();
             Map<String, Engine> converJsonToEngines = this.convertJsonToEngines(serverConfig);
-            this.swapEngines(converJsonToEngines);
+            // Held across the check, so a poll's sanity check can't replace the list in between.
+            synchronized (this) {
+                this.swapEngines(converJsonToEngines);
+                // A config that fails the sanity check swaps nothing: load the local file instead.
+                if (!invalidEngines.isEmpty()) {
+                    throw new IllegalStateException("Invalid engines: " + invalidEngines);
+                }
+            }
         } catch (Exception e) {
             String serverConfig = FileUtil.readJsonFile(Config.engineConfigURL);
             Map<String, Engine> engines = this.convertJsonToEngines(serverConfig);

@@ -39,6 +39,7 @@ public class GDKLoadTest {
     // The first poll writes the backup after its swap: wait for it, so it can't swap the old body
     // back in after readServerConfig.
     assertTrue(TestServer.await(() -> config.equals(FileUtil.readJsonFile(backup.getPath()))));
+    server.gzip = true;
     server.body = config.replace("{\"A\": {\"5\": 20}, \"B\"", "{\"A\": {\"5\": 30}, \"B\"");
     gdk.readServerConfig();
     assertEquals(30, bonus.getPayTable().GetMultiplactionFor(new Symbol("A"), 5));

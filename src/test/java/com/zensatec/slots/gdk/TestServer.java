@@ -3,6 +3,7 @@ package com.zensatec.slots.gdk;
 import com.sun.net.httpserver.HttpServer;
 import com.zensatec.slots.api.server.FileUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -11,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.zip.GZIPOutputStream;
 
 /**
  * Test helper: a config server on 127.0.0.1 that answers every GET with its current config, and
@@ -30,6 +32,8 @@ public class TestServer {
   }
 
   public volatile String body;
+  /** Sends the body gzip-compressed, as the GDK's Accept-Encoding header allows. */
+  volatile boolean gzip;
   /** The GDKLastChecksum and InvalidEngines headers of each request, as "checksum invalid". */
   final List<String> headers = new CopyOnWriteArrayList<>();
   private final HttpServer server;
@@ -41,6 +45,14 @@ public class TestServer {
       headers.add(exchange.getRequestHeaders().getFirst("GDKLastChecksum") + " "
           + exchange.getRequestHeaders().getFirst("InvalidEngines"));
       byte[] bytes = this.body.getBytes(StandardCharsets.UTF_8);
+      if (gzip) {
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        try (GZIPOutputStream out = new GZIPOutputStream(zipped)) {
+          out.write(bytes);
+        }
+        bytes = zipped.toByteArray();
+        exchange.getResponseHeaders().set("Content-Encoding", "gzip");
+      }
       exchange.sendResponseHeaders(200, bytes.length);
       try (OutputStream out = exchange.getResponseBody()) {
         out.write(bytes);

@@ -17,6 +17,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DecompressingHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
@@ -122,7 +123,8 @@ public class Receiver {
 
 		try {
 			log("Trying to read configuration from server");
-			HttpClient httpClient = new DefaultHttpClient();
+			// Decodes a gzip or deflate body, as the Accept-Encoding header above allows.
+			HttpClient httpClient = new DecompressingHttpClient(new DefaultHttpClient());
 
 			resp = httpClient.execute(get);
 
@@ -150,8 +152,7 @@ public class Receiver {
 			}
 
 			log("Got JSON string successfully");
-			// Decodes the body with the platform default charset.
-			return buf.toString();
+			return buf.toString("UTF-8");
 
 		} catch (ClientProtocolException e) {
 			log(e.toString());
@@ -181,14 +182,17 @@ public class Receiver {
 			String checksum = gdk.convertJsonToChecksum(this.config);
 			log("Trying to swap");
 			// The backup file is written only when the sanity check let the swap in, so it keeps
-			// the last config swapped in. Exceptions from the write are discarded.
-			gdk.swapEngines(engines, checksum);
-			if (gdk.getInvalidEngines().isEmpty()) {
-				FileUtil.writeToFile(string, Config.engineConfigURL); // keep a backup copy of the config
-				log("Wrote to backup file");
+			// the last config swapped in. The lock keeps another swap's check out in between.
+			// Exceptions from the write are logged.
+			synchronized (gdk) {
+				gdk.swapEngines(engines, checksum);
+				if (gdk.getInvalidEngines().isEmpty()) {
+					FileUtil.writeToFile(string, Config.engineConfigURL); // keep a backup copy of the config
+					log("Wrote to backup file");
+				}
 			}
 		} catch (Exception e) {
-
+			log(e.toString());
 		}
 		return;
 
