@@ -35,7 +35,6 @@ public class BIEventSender {
 		// Any error from sending is caught here and never reaches the caller.
 		try {
 			bi.update(user, fact, data).send();
-		} catch (Exception ex) {
 		} catch (Throwable ex) {
 		}
 	}
@@ -51,7 +50,6 @@ public class BIEventSender {
 
 		try {
 			bi.update(user, fact, data).send();
-		} catch (Exception ex) {
 		} catch (Throwable ex) {
 		}
 	}

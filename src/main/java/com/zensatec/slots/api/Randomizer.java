@@ -9,15 +9,13 @@ public class Randomizer implements IRandomizer
 	@Override
 	public int randomPositon(int min, int max)
 	{
-		SecureRandom rand = RANDOM;
 		// A max of 0 returns 0 even if min is not 0. Otherwise max must exceed min, or nextInt
 		// throws.
 		if (max == 0)
 		{
 			return 0;
 		}
-		int randomNum = rand.nextInt(max - min) + min;
-		return randomNum;
+		return RANDOM.nextInt(max - min) + min;
 	}
 
 }

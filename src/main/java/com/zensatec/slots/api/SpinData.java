@@ -185,7 +185,6 @@ public class SpinData {
 	 * Builds a spin with 1 line, a bet of 1, no free spin and logging off.
 	 */
 	public static SpinData generateTestSpin() {
-		IRandomizer randomizer = new Randomizer();
 		SpinData spinData = new SpinData(1, 1, false);
 		spinData.setWriteLogs(false);
 

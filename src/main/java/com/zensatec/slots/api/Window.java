@@ -106,9 +106,7 @@ public class Window extends ArrayList<List<Symbol>> {
 	}
 
 	public Symbol getPoint(Point point) {
-		List<Symbol> column = this.get(point.getX());
-		Symbol result = column.get(point.getY());
-		return result;
+		return this.get(point.getX()).get(point.getY());
 	}
 
 	public List<Symbol> getSymbols(List<Point> points) {
@@ -136,8 +134,8 @@ public class Window extends ArrayList<List<Symbol>> {
 		return result;
 	}
 
-	public void setHeight(int i) {
-		this.height = i;
+	public void setHeight(int height) {
+		this.height = height;
 
 	}
 

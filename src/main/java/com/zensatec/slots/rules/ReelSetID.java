@@ -14,7 +14,7 @@ public class ReelSetID implements Pickable{
      * A null weight throws when unboxed to float.
      */
     public ReelSetID(int id, Float weightForReelSet) {
-        this(new Long(id),weightForReelSet);
+        this(Long.valueOf(id),weightForReelSet);
     }
     
     /**

@@ -38,8 +38,7 @@ public class Engine implements EngineAPI {
 
     // Every picked item is cast to ReelSet, so a pick table holding any other Pickable fails here
     // with ClassCastException.
-    Pickable Choose = this.getReelSetsPickTable().choose();
-    return (ReelSet) Choose;
+    return (ReelSet) this.getReelSetsPickTable().choose();
   }
 
   /**
@@ -211,13 +210,13 @@ public class Engine implements EngineAPI {
   /**
    * Sets the reel sets.
    *
-   * @param asList
+   * @param reelSets
    *          the reel sets
    */
-  public void setReelSets(List<?extends Pickable> asList) {
+  public void setReelSets(List<?extends Pickable> reelSets) {
 
-    // The pick table copies the list, so later changes to asList do not affect picking.
-    this.setReelSetsPickTable(new ReelSetsPickTable((List<Pickable>) asList));
+    // The pick table copies the list, so later changes to reelSets do not affect picking.
+    this.setReelSetsPickTable(new ReelSetsPickTable((List<Pickable>) reelSets));
   }
 
   /**
@@ -329,7 +328,6 @@ public class Engine implements EngineAPI {
    * the first match wins. With no match an Exception carrying the id text is thrown.
    */
   public ReelSet getReelSetByID(ReelSetID id) throws Exception {
-    ReelSet result = null;
     ArrayList<Pickable> reelSets = getReelSetsPickTable().getOriginals();
     for (Pickable pickable : reelSets) {
       ReelSet rs = (ReelSet) pickable;
@@ -337,13 +335,12 @@ public class Engine implements EngineAPI {
         return rs;
       }
     }
-    String message = String.format(id.getReelSetID().toString());
-    throw new Exception(message);
+    throw new Exception(id.getReelSetID().toString());
   }
 
   public ReelSet getReelSetByID(String id) throws Exception {
     // Throws NumberFormatException when id is not a decimal long.
-    return this.getReelSetByID(new ReelSetID(Long.valueOf(Long.parseLong(id)), 1.0f));
+    return this.getReelSetByID(new ReelSetID(Long.valueOf(id), 1.0f));
   }
 
   public void setLogs(Boolean logs) {

@@ -95,8 +95,8 @@ public class PickTable {
     if (index == treeMapEntry.length) {
       index--;
     }
-    Map.Entry nn = (Map.Entry) treeMapEntry[index];
-    return (Pickable) nn.getValue();
+    Map.Entry entry = (Map.Entry) treeMapEntry[index];
+    return (Pickable) entry.getValue();
   }
 
   /**

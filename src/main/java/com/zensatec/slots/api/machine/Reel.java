@@ -17,15 +17,15 @@ public class Reel extends ArrayList<Symbol> {
   /**
    * Instantiates a new reel.
    *
-   * @param asList
+   * @param symbols
    *          the symbols
    * @param windowHeight
    *          the window height
    */
-  public Reel(List<Symbol> asList, int windowHeight) {
+  public Reel(List<Symbol> symbols, int windowHeight) {
 
     // Symbols are appended to the reel's own list, because the reel is the list.
-    this.setSymbols(asList);
+    this.setSymbols(symbols);
     this.windowHeight = windowHeight;
     // Without an explicit randomizer each reel gets its own Randomizer.
     this.random = new Randomizer();

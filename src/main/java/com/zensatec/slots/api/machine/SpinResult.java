@@ -224,8 +224,8 @@ public class SpinResult {
 	}
 
 
-	public void setReelSet(ReelSet chooseReelSet) {
-		this.reelSet = chooseReelSet;
+	public void setReelSet(ReelSet reelSet) {
+		this.reelSet = reelSet;
 	}
 
 	public void setTotalWinningAmount(float totalWinningAmount) {
@@ -240,7 +240,7 @@ public class SpinResult {
 	 * window and payLines must be set first. Symbols have to be filled before the sequence is
 	 * counted, because counting reads them.
 	 */
-	public void fillMaxSequence(SpinData spinData1) {
+	public void fillMaxSequence(SpinData spinData) {
 		for (PayLine linePattern : payLines) {
 			linePattern.fillFrom(window);
 			linePattern.setMaxSequence(linePattern.calculateMaximumSequence());
@@ -253,10 +253,8 @@ public class SpinResult {
 	 * priced with a max sequence of -1.
 	 */
 	public void setWinningAmountForPayLines(long betAmountPerLine,PayTable payTable) {
-		float result = 0;
 		for (PayLine bettedPayLine : payLines) {
-			float winningOfLine = bettedPayLine.refreshWinAmountBy(betAmountPerLine,payTable);
-			totalWinningAmount += winningOfLine;
+			totalWinningAmount += bettedPayLine.refreshWinAmountBy(betAmountPerLine,payTable);
 		}
 
 	}

@@ -45,8 +45,7 @@ public class Patterns implements IPayLinesPatternsProvider {
 
 		List<Point> pattern = new ArrayList<Point>();
 		for (int i = 0; i < yAxis.length; i++) {
-			Point p = pointFromString(i, yAxis[i]);
-			pattern.add(p);
+			pattern.add(pointFromString(i, yAxis[i]));
 		}
 		patterns.put(lineNumber, pattern);
 	}
@@ -100,9 +99,7 @@ public class Patterns implements IPayLinesPatternsProvider {
 	}
 
 	private Point pointFromString(int x, String yString) {
-		int y = Integer.parseInt(yString);
-		Point p = new Point(x, y);
-		return p;
+		return new Point(x, Integer.parseInt(yString));
 	}
 
 	private void readPatterns() throws IOException {

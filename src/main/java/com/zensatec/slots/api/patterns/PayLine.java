@@ -110,10 +110,7 @@ public class PayLine extends ArrayList<Point> {
 		PayLine other = (PayLine) obj;
 		if (number != other.number)
 			return false;
-		if (this == null) {
-			if (other != null)
-				return false;
-		} else if (!super.equals(other))
+		if (!super.equals(other))
 			return false;
 		return true;
 	}
@@ -122,12 +119,11 @@ public class PayLine extends ArrayList<Point> {
 	 * Returns -1 when the symbol is absent.
 	 */
 	public int firstIndexOf(Symbol toLookFor) {
-		int result = -1;
 		for (int i = 0; i < size(); i++) {
 			if(toLookFor.equals(get(i).getSymbolInWindow()))
 				return i;
 		}
-		return result;
+		return -1;
 	}
 	
 	/**
@@ -143,7 +139,6 @@ public class PayLine extends ArrayList<Point> {
 		
 	}
 	
-	//amountOf
 	public int amountOf(Symbol toLookFor){
 		return find(toLookFor).size();
 	}
@@ -169,7 +164,7 @@ public class PayLine extends ArrayList<Point> {
 		final int prime = 31;
 		int result = 1;
 		result = prime * result + number;
-		result = prime * result + ((this == null) ? 0 : super.hashCode());
+		result = prime * result + super.hashCode();
 		return result;
 	}
 

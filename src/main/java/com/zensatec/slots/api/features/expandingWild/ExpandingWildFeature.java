@@ -125,23 +125,23 @@ public class ExpandingWildFeature implements Feature {
 	}
 	
 	/**
-	 * map counts how often each candidate index is picked, and options counts how often each
-	 * candidate-list size occurs; entries are only ever added or incremented.
+	 * picksPerIndex counts how often each candidate index is picked, and picksPerCandidateCount
+	 * how often each candidate-list size occurs; entries are only ever added or incremented.
 	 */
 	Random random = new SecureRandom();
-	TreeMap<Integer, Integer> map = new TreeMap<>();
-	TreeMap<Integer, Integer> options = new TreeMap<>();
+	TreeMap<Integer, Integer> picksPerIndex = new TreeMap<>();
+	TreeMap<Integer, Integer> picksPerCandidateCount = new TreeMap<>();
 	
 	private List<Point> chooseWinningPattern(List<List<Point>> actualExpansionPattern) {
 		// The choice is uniform over the valid placements; pattern probabilities play no part
 		// here.
 		int selected = random.nextInt(actualExpansionPattern.size());
-		if (!map.keySet().contains(selected))
-			map.put(selected, 0);
-		if (!options.keySet().contains(actualExpansionPattern.size()))
-			options.put(actualExpansionPattern.size(), 0);
-		options.put(actualExpansionPattern.size(), options.get(actualExpansionPattern.size()) + 1);
-		map.put(selected, map.get(selected) + 1);
+		if (!picksPerIndex.keySet().contains(selected))
+			picksPerIndex.put(selected, 0);
+		if (!picksPerCandidateCount.keySet().contains(actualExpansionPattern.size()))
+			picksPerCandidateCount.put(actualExpansionPattern.size(), 0);
+		picksPerCandidateCount.put(actualExpansionPattern.size(), picksPerCandidateCount.get(actualExpansionPattern.size()) + 1);
+		picksPerIndex.put(selected, picksPerIndex.get(selected) + 1);
 		return actualExpansionPattern.get(selected);
 	}
 
@@ -208,8 +208,8 @@ public class ExpandingWildFeature implements Feature {
             int colsInMatrix = matrix.size();
             int linesInMatrix = window.getHeight();
 
-            PatternsExpandChecker expand = new PatternsExpandChecker(wildLocation, linesInMatrix, colsInMatrix,provider);
-            List<List<Point>> relevantExpansions = expand.getRelevantExpansions(expansionSize);
+            PatternsExpandChecker checker = new PatternsExpandChecker(wildLocation, linesInMatrix, colsInMatrix,provider);
+            List<List<Point>> relevantExpansions = checker.getRelevantExpansions(expansionSize);
             List<List<Point>> actualExpansionPattern = new ArrayList<>();
 
             // Each shape is tried with each of its own points on the wild, so an n-point shape
@@ -218,7 +218,7 @@ public class ExpandingWildFeature implements Feature {
             {
                 for (Point pointInPattern : pattern)
                 {
-                    List<Point> possiblePattern = expand.check(pattern, pointInPattern);
+                    List<Point> possiblePattern = checker.check(pattern, pointInPattern);
                     if (possiblePattern != null)
                     {
                         List<Point> windowCoordinates = translateToWindowCoordinates(possiblePattern, wildLocation, pointInPattern); 
@@ -297,7 +297,6 @@ public class ExpandingWildFeature implements Feature {
         	// x selects the column and y the row within it.
         	List<Symbol> column = afterExpansion.get(point.getX());
         	column.set(point.getY(), wild);
-        	column.set(point.getY(), wild);
         }
         spinResult.getExpandingWild().setExpansionPattern(winningPattern);
         spinResult.getExpandingWild().setWindowAfterExpansion(afterExpansion);
@@ -321,8 +320,8 @@ public class ExpandingWildFeature implements Feature {
 		return result;
 	}
 
-	public void setProvider(IExpansionPatternsProvider dynamicPatternsProvider) {
-		provider = dynamicPatternsProvider;		
+	public void setProvider(IExpansionPatternsProvider provider) {
+		this.provider = provider;		
 	}
 
 	

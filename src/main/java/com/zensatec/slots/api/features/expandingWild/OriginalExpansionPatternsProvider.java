@@ -109,7 +109,7 @@ public class OriginalExpansionPatternsProvider implements IExpansionPatternsProv
 
 	@Override
 	public List<List<Point>> getRelevantExpansions(int expansionSize) {
-		return sizeToPatternsDict.get(new Integer(expansionSize));
+		return sizeToPatternsDict.get(expansionSize);
 	}
 
 }

@@ -56,7 +56,7 @@ public class WildPayLine extends PayLine {
         // marks "not yet computed".
         if (this.maxSequence == -1)
         {
-            this.maxSequence = (substitute(this)).calculateMaximumSequence();
+            this.maxSequence = substitute(this).calculateMaximumSequence();
         }
     }
 
