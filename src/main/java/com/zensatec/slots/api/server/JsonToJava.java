@@ -164,8 +164,8 @@ public class JsonToJava {
 			ArrayList<HashMap> rewards = (ArrayList<HashMap>) bonusMap.get("rewards");
 			// match and rounds must be present as JSON integers. A missing key throws
 			// NullPointerException.
-			Integer match = Math.round(((Long) bonusMap.get("match")).intValue());
-			Integer roundsString = ((Long) bonusMap.get("rounds")).intValue();
+			Integer match = ((Long) bonusMap.get("match")).intValue();
+			Integer rounds = ((Long) bonusMap.get("rounds")).intValue();
 			List<HashMap> match_awards = (List<HashMap>) bonusMap.get("match_awards");
 			Map<Integer, Float> match_map = new HashMap<>();
 
@@ -196,7 +196,7 @@ public class JsonToJava {
 				}
 			}
 
-			BonusBehaviour behaviour = bonusBehaviour(symbolId, match.toString(), rewards, roundsString, match_map);
+			BonusBehaviour behaviour = bonusBehaviour(symbolId, match.toString(), rewards, rounds, match_map);
 			bonusBehaviours.add(behaviour);
 		}
 		BonusFeature result = new BonusFeature(bonusBehaviours);
@@ -215,10 +215,7 @@ public class JsonToJava {
 
 		List<Feature> result = new ArrayList<>();
 
-		ArrayList<HashMap> bonus;
-
 		// bonus symbols
-		bonus = (ArrayList<HashMap>) symbols.get("bonus");
 		ArrayList<HashMap> bonuses = (ArrayList<HashMap>) symbols.get("bonus");
 		ArrayList<HashMap> wild = (ArrayList<HashMap>) symbols.get("wild");
 		// The bonus feature is built before the wilds but added after them, so the list holds the
@@ -237,29 +234,29 @@ public class JsonToJava {
 	/**
 	 * Returns defined int or zero if object is null
 	 * 
-	 * @param get
+	 * @param value
 	 * @return
 	 */
-	private Integer getIntSafely(Object get) {
+	private Integer getIntSafely(Object value) {
 		// null gives 0. Any non-Long value throws ClassCastException.
-		if (get == null)
+		if (value == null)
 			return 0;
 		else
-			return getLongSafely(get).intValue();
+			return getLongSafely(value).intValue();
 	}
 
 	/**
 	 * Returns defined Long or zero if object is null
 	 * 
-	 * @param get
+	 * @param value
 	 * @return
 	 */
-	private Long getLongSafely(Object get) {
+	private Long getLongSafely(Object value) {
 		// Any value other than a Long, such as a JSON decimal, throws ClassCastException.
-		if (get == null)
+		if (value == null)
 			return 0L;
 		else
-			return (Long) get;
+			return (Long) value;
 	}
 
 	/**
@@ -276,8 +273,8 @@ public class JsonToJava {
 		// Only the "regular" pay table is read. Each element maps a symbol name to a map from
 		// count strings to pays. When a symbol appears in two elements, the later one replaces the
 		// earlier.
-		ArrayList object = (ArrayList) paytables.get("regular");
-		for (Object map : object) {
+		ArrayList regularPayTables = (ArrayList) paytables.get("regular");
+		for (Object map : regularPayTables) {
 
 			Map payTableOneSymbol = (HashMap) map;
 			Set keySet = payTableOneSymbol.keySet();
@@ -290,20 +287,20 @@ public class JsonToJava {
 				HashMap payForSymbol = (HashMap) payTableOneSymbol.get(symbol);
 
 				// get values under symbol
-				Map<Integer, Long> arr = new HashMap<Integer, Long>();
+				Map<Integer, Long> pays = new HashMap<Integer, Long>();
 
 				for (Object sequence : (Set) payForSymbol.keySet()) {
 
-					String SequenceString = (String) sequence;
-					Long multiplactionFloat = (Long) payForSymbol.get(sequence);
+					String sequenceString = (String) sequence;
+					Long pay = (Long) payForSymbol.get(sequence);
 					// The count key is a string, so "3" becomes 3. Pays must be JSON integers.
-					Integer sequenceInteger = Integer.parseInt(SequenceString);
+					Integer sequenceInteger = Integer.parseInt(sequenceString);
 
-					arr.put(sequenceInteger, multiplactionFloat);
+					pays.put(sequenceInteger, pay);
 				}
 
 				// add result
-				results.put(new Symbol(symbol), arr);
+				results.put(new Symbol(symbol), pays);
 
 			}
 		}
@@ -323,8 +320,7 @@ public class JsonToJava {
 		for (String string : currentreel) {
 			result.add(new Symbol(string));
 		}
-		Reel resultReel = new Reel(result, height);
-		return resultReel;
+		return new Reel(result, height);
 	}
 
 	/**
@@ -334,15 +330,15 @@ public class JsonToJava {
 	 * @param height
 	 * @return
 	 */
-	private ReelSet ReelSet(HashMap weightAndReels, int height) {
+	private ReelSet reelSet(HashMap weightAndReels, int height) {
 
 		// "reelset" is a list of reels, each one a list of symbol names. A missing weight throws
 		// NullPointerException, and a missing id becomes 0.
 		ArrayList<ArrayList> allTheReels = (ArrayList<ArrayList>) weightAndReels.get("reelset");
-		Object weightInString2 = weightAndReels.get("weight");
+		Object weight = weightAndReels.get("weight");
 
 		ReelSet newReelSet = new ReelSet();
-		float weightFloat = Float.parseFloat(weightInString2.toString());
+		float weightFloat = Float.parseFloat(weight.toString());
 
 		Long id = getLongSafely(weightAndReels.get("id"));
 		newReelSet.setID(id);
@@ -367,14 +363,14 @@ public class JsonToJava {
 
 		// type selects the "regular" or "freespins" section. A missing section throws
 		// NullPointerException.
-		HashMap regularReelSetsHashMap = (HashMap) reelsets.get(type);
-		Boolean sequential = (Boolean) regularReelSetsHashMap.get("sequential");
+		HashMap reelSetsOfType = (HashMap) reelsets.get(type);
+		Boolean sequential = (Boolean) reelSetsOfType.get("sequential");
 
-		ArrayList<HashMap> regularReelSets = (ArrayList<HashMap>) regularReelSetsHashMap.get("reelsets");
+		ArrayList<HashMap> reelSetMaps = (ArrayList<HashMap>) reelSetsOfType.get("reelsets");
 
 		List<Pickable> allTheReelSets = new ArrayList<>();
-		for (HashMap weightAndReels : regularReelSets)
-			allTheReelSets.add(ReelSet(weightAndReels, height));
+		for (HashMap weightAndReels : reelSetMaps)
+			allTheReelSets.add(reelSet(weightAndReels, height));
 
 		// switch to apply sequential
 		ReelSetsPickTable pickTable = new ReelSetsPickTable(allTheReelSets);
@@ -438,14 +434,14 @@ public class JsonToJava {
 	/**
 	 * Parses specified object to Float without null pointer / cast exception
 	 * 
-	 * @param get
+	 * @param value
 	 * @return
 	 */
-	private float getFloatSafely(Object get) {
-		if (get == null)
+	private float getFloatSafely(Object value) {
+		if (value == null)
 			return 0;
 		else
-			return Float.parseFloat(get.toString());
+			return Float.parseFloat(value.toString());
 	}
 
 	/**
@@ -471,17 +467,17 @@ public class JsonToJava {
 	/**
 	 * Returns RTPPerLevelRule create from raw JSON object
 	 * 
-	 * @param get
+	 * @param levels
 	 * @return
 	 */
-	private RTPPerLevelRule getLevels(Object get) {
+	private RTPPerLevelRule getLevels(Object levels) {
 
 		Map<Integer, PickTable> levelsMap = new HashMap<Integer, PickTable>();
 
 		// Each row is [level, w1, w2, ...]. The reel set IDs are the column positions starting at
 		// 1, not the reel sets' own "id" field. For example, [2, 10, 30] gives level 2 with ID 1
 		// at weight 10 and ID 2 at weight 30. A repeated level overwrites the earlier row.
-		ArrayList<ArrayList> rows = (ArrayList<ArrayList>) get;
+		ArrayList<ArrayList> rows = (ArrayList<ArrayList>) levels;
 
 		for (ArrayList row : rows) {
 
@@ -555,13 +551,11 @@ public class JsonToJava {
 			// This removes the index from the caller's list, so a second call on the same lists
 			// would read a point as the index. For example, ["1","0,1","1,1"] gives index 1 with
 			// points (0,1) and (1,1).
-			String remove = pattern.remove(0);
-			index = Integer.parseInt(remove);
+			index = Integer.parseInt(pattern.remove(0));
 			List<Point> newPayline = new ArrayList<>();
 			for (String point : pattern) {
 				String[] coordinates = point.split(",");
-				Point point1 = new Point(Integer.parseInt(coordinates[0]), Integer.parseInt(coordinates[1]));
-				newPayline.add(point1);
+				newPayline.add(new Point(Integer.parseInt(coordinates[0]), Integer.parseInt(coordinates[1])));
 			}
 			// A repeated index overwrites the earlier line.
 			convertedPayLines.put(index, new PayLine(index, newPayline));
