@@ -25,9 +25,8 @@ public class CSVUtils {
             StringBuilder result = new StringBuilder();
         result.append(objects.get(0).Header());
         result.append("\n");
-        for (CSVObject payLineLog : objects) {
-                StringBuilder newLine = new StringBuilder(payLineLog.Data());
-                result.append(newLine);
+        for (CSVObject object : objects) {
+                result.append(object.Data());
                 result.append("\n");
         }
         return result.toString();

@@ -76,7 +76,7 @@ public class PayLineLog implements CSVObject {
     private Object getWildExpansionSize() {
         WinningExpandingWild expandingWild = this.spinResult.getExpandingWild();
         if (expandingWild == null) {
-                return Integer.valueOf(0);
+                return 0;
         } else {
                 return expandingWild.getExpansionPattern().size();
         }

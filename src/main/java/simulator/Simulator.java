@@ -5,6 +5,7 @@ import com.zensatec.slots.api.SpinData;
 import com.zensatec.slots.api.machine.EngineAPI;
 import com.zensatec.slots.api.machine.SpinResult;
 import com.zensatec.slots.api.patterns.PayLine;
+import com.zensatec.slots.api.server.Receiver;
 import com.zensatec.slots.gdk.GDK;
 
 import java.io.BufferedWriter;
@@ -117,9 +118,7 @@ public class Simulator {
             // base case
             return;
         }
-        int counter = 0;
         for (SpinResult freeSpinResult : freeSpinsResults) {
-            counter++;
             AddSpinResult(freeSpinResult);
             addFreeSpinsPayLines(freeSpinResult);
         }    
@@ -130,9 +129,7 @@ public class Simulator {
         if(!writePayLines){
         	return;
         }
-    	int counter = 0;
         for (PayLine payLine : spinResult.getPayLines()) {
-    		counter++;
             payLineLogs.add(new PayLineLog(payLine, this.engine, spinResult));
         }        
     }
@@ -140,35 +137,31 @@ public class Simulator {
     /**
      * The header is written once per Simulator, because later flushes append to the same file.
      */
-    boolean shouldWriteHeader = true;
+    boolean shouldWritePayLinesHeader = true;
     public String PayLinesCSVString() {
         StringBuilder result = new StringBuilder();
-        if (shouldWriteHeader) {
-                StringBuilder header = new StringBuilder(payLineLogs.get(0).Header());
-                result.append(header);
+        if (shouldWritePayLinesHeader) {
+                result.append(payLineLogs.get(0).Header());
                 result.append("\n");
-                shouldWriteHeader = false;
+                shouldWritePayLinesHeader = false;
         }
         for (CSVObject payLineLog : payLineLogs) {
-                StringBuilder newLine = new StringBuilder(payLineLog.Data());
-                result.append(newLine);
+                result.append(payLineLog.Data());
                 result.append("\n");
         }
         return result.toString();
     }
 
-    boolean shouldWriteHeader2 = true;
+    boolean shouldWriteWindowsHeader = true;
     public String WindowsCSVString() {
         StringBuilder result = new StringBuilder();
-        if (shouldWriteHeader2) {
-                StringBuilder header = new StringBuilder(windowLogs.get(0).Header());
-                result.append(header);
+        if (shouldWriteWindowsHeader) {
+                result.append(windowLogs.get(0).Header());
                 result.append("\n");
-                shouldWriteHeader2 = false;
+                shouldWriteWindowsHeader = false;
         }
         for (CSVObject windowLog : windowLogs) {
-                StringBuilder newLine = new StringBuilder(windowLog.Data());
-                result.append(newLine);
+                result.append(windowLog.Data());
                 result.append("\n");
         }
         return result.toString();
@@ -205,7 +198,7 @@ public class Simulator {
 		}catch (IOException ex) {
 			// Only IOException reaches this handler; other exceptions leave the receiver running.
 			ex.printStackTrace();
-			gdk.receiver.workFlag = false;
+			Receiver.workFlag = false;
 		}
 	}
 
@@ -230,7 +223,7 @@ public class Simulator {
         windowsWriter.append(this.WindowsCSVString());
         windowsWriter.close();
     }
-	public void setLevels(boolean b) {
-		this.levels = b;
+	public void setLevels(boolean levels) {
+		this.levels = levels;
 	}
     }

@@ -31,7 +31,7 @@ public class GDK {
     private static String configPath;
     private Map<String, EngineDecorator> enginesMap = null;
     public Receiver receiver = null;
-    ProtocolParser pp = null;
+    ProtocolParser protocolParser = null;
 
     /**
      * Only the first call creates the instance. Later calls return it and ignore serverURL,
@@ -88,15 +88,15 @@ public class GDK {
      */
     private GDK(String serverURL){
         enginesMap = new HashMap<String, EngineDecorator>();
-        pp = new ProtocolParser(serverURL);
+        protocolParser = new ProtocolParser(serverURL);
         //start listening to server
         receiver = new Receiver(this);
         try {
             String serverConfig = receiver.getSynchronousServerConfig();
-            Map<String, Engine> converJsonToEngines = this.convertJsonToEngines(serverConfig);
+            Map<String, Engine> engines = this.convertJsonToEngines(serverConfig);
             // Held across the check, so a poll's sanity check can't replace the list in between.
             synchronized (this) {
-                this.swapEngines(converJsonToEngines);
+                this.swapEngines(engines);
                 // A config that fails the sanity check swaps nothing: load the local file instead.
                 if (!invalidEngines.isEmpty()) {
                     throw new IllegalStateException("Invalid engines: " + invalidEngines);
@@ -116,7 +116,7 @@ public class GDK {
      * the config has no "engines" entry, the loop throws NullPointerException.
      */
     public Map<String, Engine> convertJsonToEngines(String json) {
-        Map<String, Object> serverConfig = pp.parseServerConfig(json);
+        Map<String, Object> serverConfig = protocolParser.parseServerConfig(json);
         List<HashMap> engines = (List) serverConfig.get("engines");
         Map<String, Engine> mapResult = new HashMap<String, Engine>();
         for (HashMap engineMap : engines) {
@@ -132,12 +132,12 @@ public class GDK {
      * When there is no checksum, this returns a readable placeholder instead of null.
      */
     public String convertJsonToChecksum(String json) {
-        Map<String, Object> serverConfig = pp.parseServerConfig(json);
-        Object get = serverConfig.get("checksum");
-        if (get == null) {
+        Map<String, Object> serverConfig = protocolParser.parseServerConfig(json);
+        Object checksum = serverConfig.get("checksum");
+        if (checksum == null) {
             return "No Checksum recieved from server";
         }
-        return get.toString();
+        return checksum.toString();
     }
 
     public EngineAPI getEngine(String engineName) {
@@ -167,14 +167,14 @@ public class GDK {
             if (!this.sanityCheck(mapResult)) {
                 return; //if any engine fails, abort mission!
             }
-            for (Engine iter : mapResult.values()) {
-            	iter.setLogger(logger);
-                EngineDecorator objectWrapperImpl = enginesMap.get(iter.getID());
-                if (objectWrapperImpl == null) {
-                	objectWrapperImpl = new EngineDecorator(iter);
-                    enginesMap.put(objectWrapperImpl.getID(), objectWrapperImpl);
+            for (Engine engine : mapResult.values()) {
+            	engine.setLogger(logger);
+                EngineDecorator decorator = enginesMap.get(engine.getID());
+                if (decorator == null) {
+                	decorator = new EngineDecorator(engine);
+                    enginesMap.put(decorator.getID(), decorator);
                 } else {
-                	objectWrapperImpl.setEngine(iter);
+                	decorator.setEngine(engine);
                 }
             }
             this.lastSwapTime = new Date();
@@ -196,7 +196,7 @@ public class GDK {
      * Only clears the receiver's work flag; engines stay loaded.
      */
     public void shutdown() {
-        this.receiver.workFlag = false;
+        Receiver.workFlag = false;
     }
 
     //Checks the health status of the engine based on test runs

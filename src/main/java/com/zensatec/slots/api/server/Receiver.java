@@ -146,8 +146,7 @@ public class Receiver {
 
 			// Append read data
 			while (result != -1) {
-				byte b = (byte) result;
-				buf.write(b);
+				buf.write(result);
 				result = bis.read();
 			}
 
@@ -194,8 +193,6 @@ public class Receiver {
 		} catch (Exception e) {
 			log(e.toString());
 		}
-		return;
-
 	}
 
 	/**
